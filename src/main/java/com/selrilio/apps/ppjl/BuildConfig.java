@@ -1,0 +1,5 @@
+package com.selrilio.apps.ppjl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
