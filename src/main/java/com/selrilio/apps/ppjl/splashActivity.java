@@ -19,8 +19,8 @@ public class splashActivity  extends Activity {
 	    mediaPlayer = MediaPlayer.create(this,R.raw.opening_sound);
 	    mediaPlayer.setLooping(false);
 	    mediaPlayer.start();
-	    // After 3000 ms the handler opens the main activity and closes the splash, even if the
-	    // user has left it.
+	    // After 3000 ms the handler opens the main activity and closes the splash, unless the
+	    // user has left it before then (onDestroy removes the message).
 	    mMainHandler.sendEmptyMessageDelayed(0,3000);
 
 	}
@@ -36,6 +36,7 @@ public class splashActivity  extends Activity {
 		super.onDestroy();
 		// Stops the opening sound when the splash closes early or hands over.
 		mediaPlayer.stop();
+		mMainHandler.removeMessages(0);
 	}
 
 }
