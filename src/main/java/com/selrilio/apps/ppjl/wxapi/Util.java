@@ -1,10 +1,7 @@
 package com.selrilio.apps.ppjl.wxapi;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
+import android.graphics.Color;
 
 public class Util {
 
@@ -15,12 +12,16 @@ public class Util {
 	 */
 	public static Bitmap toRoundBitmap(Bitmap bitmap) {
 		int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-		Bitmap output = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(output);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		canvas.drawCircle(side / 2f, side / 2f, side / 2f, paint);
-		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(bitmap, (side - bitmap.getWidth()) / 2f, (side - bitmap.getHeight()) / 2f, paint);
-		return output;
+		int[] pixels = new int[side * side];
+		bitmap.getPixels(pixels, 0, side, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+		float radius = side / 2f;
+		for (int y = 0; y < side; y++) {
+			for (int x = 0; x < side; x++) {
+				float dx = x + 0.5f - radius, dy = y + 0.5f - radius;
+				if (dx * dx + dy * dy > radius * radius)
+					pixels[y * side + x] = Color.TRANSPARENT;
+			}
+		}
+		return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
 	}
 }
