@@ -21,7 +21,6 @@ public class Utils {
 	}
 
 	public void pay(Context context, String paycode, UnipayPayResultListener listener) {
-		Log.i("Utils", "pay " + paycode);
 		listener.PayResult(paycode, flag, 0, error);
 	}
 

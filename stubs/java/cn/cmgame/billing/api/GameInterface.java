@@ -28,7 +28,6 @@ public class GameInterface {
 
 	public static void doBilling(Context context, boolean useSms, boolean isRepeated, String billingIndex,
 			String cpParam, IPayCallback callback) {
-		Log.i("GameInterface", "doBilling " + billingIndex);
 		callback.onResult(resultCode, billingIndex, null);
 	}
 
