@@ -3,6 +3,7 @@ package com.selrilio.apps.ppjl;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 /** Starts the program as Android does, with what a device would give (the sound, the IMSI). */
 final class Device {
 
-	static Context app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -43,10 +44,10 @@ final class Device {
 	/** 3 s on the clock, then paopaolong from the intent the splash sent, in a new process. */
 	static ActivityController<paopaolong> open(ActivityController<splashActivity> splash) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(paopaolong.class.getName(), next.getComponent().getClassName());
 		for (String flag : new String[] {"g_isInitedKTPlay", "g_isInitedTalkingData"})
-			field(flag).setBoolean(null, false);
+			field(paopaolong.class, flag).setBoolean(null, false);
 		return Robolectric.buildActivity(paopaolong.class, next).setup();
 	}
 
@@ -55,8 +56,8 @@ final class Device {
 		return open(splash());
 	}
 
-	static Field field(String name) throws Exception {
-		Field field = (name.equals("mediaPlayer") ? splashActivity.class : paopaolong.class).getDeclaredField(name);
+	static Field field(Class<?> owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
 	}

@@ -18,7 +18,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -30,7 +29,7 @@ public class StartTest {
 	public void launchShowsLogoPlaysSoundThenOpensTheGame() throws Exception {
 		ActivityController<splashActivity> splash = Device.splash();
 		assertEquals(R.raw.egame_logo, shadowOf(shadowOf(splash.get().getWindow()).getBackgroundDrawable()).getCreatedFromResId());
-		assertTrue(((MediaPlayer) Device.field("mediaPlayer").get(splash.get())).isPlaying());
+		assertTrue(((MediaPlayer) Device.field(splashActivity.class, "mediaPlayer").get(splash.get())).isPlaying());
 		paopaolong game = Device.open(splash).get();
 		assertTrue(splash.get().isFinishing());
 		assertSame(game, paopaolong.ctx);
@@ -39,12 +38,12 @@ public class StartTest {
 	@Test
 	public void backBeforeThreeSecondsStopsTheSoundAndOpensNothing() throws Exception {
 		ActivityController<splashActivity> splash = Device.splash();
-		MediaPlayer player = (MediaPlayer) Device.field("mediaPlayer").get(splash.get());
+		MediaPlayer player = (MediaPlayer) Device.field(splashActivity.class, "mediaPlayer").get(splash.get());
 		splash.get().onBackPressed();
 		splash.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(player.isPlaying());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(shadowOf(Device.app()).getNextStartedActivity());
 	}
 
 	@Test
