@@ -34,8 +34,9 @@ public class splashActivity  extends Activity {
 		
 	public void onDestroy(){
 		super.onDestroy();
-		// Stops the opening sound when the splash closes early or hands over.
+		// Stops and releases the opening sound when the splash closes early or hands over.
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		mMainHandler.removeMessages(0);
 	}
 

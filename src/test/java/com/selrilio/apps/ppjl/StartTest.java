@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +37,14 @@ public class StartTest {
 	}
 
 	@Test
-	public void backBeforeThreeSecondsStopsTheSoundAndOpensNothing() throws Exception {
+	public void backBeforeThreeSecondsStopsAndReleasesTheSoundAndOpensNothing() throws Exception {
 		ActivityController<splashActivity> splash = Device.splash();
 		MediaPlayer player = (MediaPlayer) Device.field(splashActivity.class, "mediaPlayer").get(splash.get());
 		splash.get().onBackPressed();
 		splash.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(player.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertNull(shadowOf(Device.app()).getNextStartedActivity());
 	}
 
