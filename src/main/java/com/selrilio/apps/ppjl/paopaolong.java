@@ -637,7 +637,7 @@ public class paopaolong extends Cocos2dxActivity {
 	 */
 	public static final String MD5(byte[] res) {
 		String retValue = "";
-		char md5SPGIds[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'a', 'b', 'c', 'd', 'e', 'f' };
 		try {
 			MessageDigest msgDig = MessageDigest.getInstance("MD5");
@@ -651,8 +651,8 @@ public class paopaolong extends Cocos2dxActivity {
 				byte byteTemp = mdRes[i];
 				// The byte is sign-extended to int before the shift, so the mask is needed; byte
 				// 0xA7 (-89) yields 'a' then '7'.
-				mdRetValue[k++] = md5SPGIds[byteTemp >>> 4 & 0xf];
-				mdRetValue[k++] = md5SPGIds[byteTemp & 0xf];
+				mdRetValue[k++] = hexDigits[byteTemp >>> 4 & 0xf];
+				mdRetValue[k++] = hexDigits[byteTemp & 0xf];
 			}
 			// The result is 32 hex characters plus a fixed suffix; on any exception it stays "".
 			retValue = new String(mdRetValue)+"YOUR_SIGN_SALT";
