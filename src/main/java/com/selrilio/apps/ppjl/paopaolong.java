@@ -301,8 +301,7 @@ public class paopaolong extends Cocos2dxActivity {
 	}
 	public static int checkInstalled()
 	{
-		int state = 0;
-		return state;
+		return 0;
 		
 	}
 	public static void loginWX()
