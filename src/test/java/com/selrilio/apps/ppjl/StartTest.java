@@ -65,14 +65,15 @@ public class StartTest {
 	public void pauseReleasesTheWakeLockResumeTakesItAgainDestroyReleases() throws Exception {
 		ActivityController<paopaolong> game = Device.game("460001234567890");
 		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		String[] sdks = {"EgameAgent", "Utils", "KTPlay", "TalkingDataGA"};
 		ShadowLog.clear();
 		game.pause();
 		assertFalse(first.isHeld());
-		for (String sdk : new String[] {"EgameAgent", "Utils", "KTPlay", "TalkingDataGA"})
+		for (String sdk : sdks)
 			assertEquals(asList("onPause"), Device.logs(sdk));
 		game.resume();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-		for (String sdk : new String[] {"EgameAgent", "Utils", "KTPlay", "TalkingDataGA"})
+		for (String sdk : sdks)
 			assertEquals(asList("onPause", "onResume"), Device.logs(sdk));
 		game.pause().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
